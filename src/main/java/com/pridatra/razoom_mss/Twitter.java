@@ -540,7 +540,7 @@ public class Twitter
 
 
 		try {
-			URL url = new URL(API_URL + "statuses/user_timeline.json?screen_name="+ YourName +".json");
+			URL url = new URL(API_URL + "statuses/user_timeline.json?screen_name="+ urlEncode(YourName));
 
 			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 			conn.setRequestMethod(method);
