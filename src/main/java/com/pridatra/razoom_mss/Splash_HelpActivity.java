@@ -59,7 +59,7 @@ public class Splash_HelpActivity extends Activity implements OnClickListener
 					LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 					
 					// ヘルプ画像に変更
-					m_BackImage.setBackgroundResource(R.drawable.help_back);
+					m_BackImage.setImageResource(R.drawable.help_back);
 					
 					// These new params have no weight, unlike the ones set in onCreate.
 					m_BackImage.setLayoutParams(backParams);

@@ -90,6 +90,7 @@ public class MenuTest {
 
 		ShadowLooper.idleMainLooper(4100, java.util.concurrent.TimeUnit.MILLISECONDS);
 		assertEquals(View.VISIBLE, ((View) banner.getParent()).getVisibility());
+		assertEquals(R.drawable.help_back, resId(back));
 		assertEquals(MyDefine.BUNNER_HEIGHT, banner.getHeight());
 		assertEquals(480, MyIndex.getInstance().getScreenWid());
 

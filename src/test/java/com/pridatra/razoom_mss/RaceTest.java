@@ -39,10 +39,7 @@ public class RaceTest {
 
 	@Before
 	public void setUp() {
-		MyIndex.instance = null;
-		MyDebug.instance = null;
-		MyIndex.getInstance().setScreenSize(480, 800);
-		MyIndex.getInstance().loadSound(RuntimeEnvironment.getApplication());
+		new MenuTest().setUp();
 	}
 
 	private void startRace(int chara) {
