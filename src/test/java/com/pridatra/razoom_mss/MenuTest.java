@@ -162,6 +162,8 @@ public class MenuTest {
 			}
 		}
 		assertNotNull("status picture follows the runner", status);
+		GameActivity race = Robolectric.buildActivity(GameActivity.class).setup().get();
+		assertEquals(MyCharacter.CHARA_TYPE_MUN, race.getGLView().getPlayer().getType());
 
 		ImageView soundOn = null, soundOff = null;
 		for (ImageView v : find(content(option), ImageView.class)) {
