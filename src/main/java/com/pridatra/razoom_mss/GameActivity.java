@@ -35,7 +35,6 @@ public class GameActivity extends Activity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		m_Index.loadSound(getApplicationContext());
 		float ratio = m_Index.getScreenHei() / 800.0f;
 
 		m_BaseLayout = new FrameLayout(getApplicationContext());
