@@ -379,8 +379,8 @@ public class MyCharacter {
 					}
 				}
 				
-				// 前方向への風の影響
-				float resist = m_MyIndex.getAirValue() * m_Chara_Air_Resistance;
+				// 前方向への風の影響（ストップしてる時は風は入れない）
+				float resist = (m_accele > 0.0f) ? m_MyIndex.getAirValue() * m_Chara_Air_Resistance : 0.0f;
 				
 				// 最大加速にその時の追い風(向かい風の場合マイナス)の影響分を入れる
 				m_posX += (m_accele + resist);	// 1frameの移動距離分移動させる

@@ -102,11 +102,11 @@ public class MyNumber {
 		bottom = calc_number * numW + numW;
 		right = calc_type * numH + numH;
 
-		// Black num 11 uses a fixed cell starting at 704/1024 instead of its grid position.
+		// Black num 11 uses a fixed cell 204/1024 wide starting at 704/1024 instead of its grid position.
 		if (type == TYPE_BLACK) {
 			if (num == 11) {
 				top = 704.0f / 1024.0f;
-				bottom = top + (204.0f / 510.0f);
+				bottom = top + (204.0f / 1024.0f);
 
 				left = calc_type * numH;
 				right = calc_type * numH + numH;

@@ -59,7 +59,13 @@ public class MyTwitterActivity extends Activity {
 			.setView(editView)
 			.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
-					twitter.tubuyaki(editView.getText().toString());
+					// 通信はUIスレッドではできないので別スレッドで
+					final String text = editView.getText().toString();
+					new Thread(new Runnable() {
+						public void run() {
+							twitter.tubuyaki(text);
+						}
+					}).start();
 				}
 			})
 			.setNegativeButton("キャンセル", new DialogInterface.OnClickListener() {

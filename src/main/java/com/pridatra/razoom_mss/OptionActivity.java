@@ -296,7 +296,7 @@ public class OptionActivity extends Activity {
     	
 
     	public Object getItem( int position ) {
-    		return mImageIds[ m_PhotoCount ];
+    		return mImageIds[ position ];
     	}
     	
 

@@ -146,7 +146,7 @@ public class Twitter
 			} catch (InvalidKeyException e) {
 				e.printStackTrace();
 			}
-			String signature = Base64.encodeToString(mac.doFinal(text.getBytes()), Base64.DEFAULT);
+			String signature = Base64.encodeToString(mac.doFinal(text.getBytes()), Base64.NO_WRAP);
 			params.put("oauth_signature", signature);
 
 		} catch (NoSuchAlgorithmException e) {
@@ -181,9 +181,10 @@ public class Twitter
 		params.put("oauth_signature_method", "HMAC-SHA1");
 		params.put("oauth_timestamp", String.valueOf(System.currentTimeMillis() / 1000));
 		params.put("oauth_nonce", String.valueOf(Math.random()));
-		params.put("oauth_version", "1.0a");
+		params.put("oauth_version", "1.0");
 
-
+		// リクエストトークンの署名にトークンの秘密鍵は入らない
+		oauthTokenSecret = "";
 		String kotae = param2authorizationHeader(REQUEST_URL, params);
 
         boolean success = false;
@@ -205,6 +206,8 @@ public class Twitter
 			while ((line = in.readLine()) != null) {
 				addres += line;
 		}
+			in.close();
+			conn.disconnect();
 			oauthToken = getOAuthtoken(addres);
 			oauthTokenSecret = getOAuthtokenSecret(addres);
 
@@ -229,7 +232,8 @@ public class Twitter
 	{
         try
         {
-            return URLEncoder.encode(string, "UTF-8");
+            // OAuthのパーセントエンコード（空白は%20）
+            return URLEncoder.encode(string, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
         }
         catch (UnsupportedEncodingException e)
         {
@@ -350,7 +354,9 @@ public class Twitter
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView url, String backurl)
 			{
-				dialog.dismiss();
+				if(dialog != null){
+					dialog.dismiss();
+				}
 				dialog = null;
 
                 return false;
@@ -381,45 +387,56 @@ public class Twitter
 
 				if(oauth_verifier.length() != 0){
 
-					String kotae23 = param2authorizationHeader(ACCESS_URL, params);
+					final String kotae23 = param2authorizationHeader(ACCESS_URL, params);
 
-					try {
-						URL url = new URL(ACCESS_URL);
+					// 通信はUIスレッドではできないので別スレッドで
+					new Thread(new Runnable() {
+						public void run() {
+							try {
+								URL url = new URL(ACCESS_URL);
 
-						HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-						conn.setRequestMethod(method);
-						conn.setRequestProperty("Authorization", kotae23);
-						conn.connect();
+								HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+								conn.setRequestMethod(method);
+								conn.setRequestProperty("Authorization", kotae23);
+								conn.connect();
 
-						BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-						String line = null;
-						String addres = "";
+								BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+								String line = null;
+								String addres = "";
 
-						while ((line = in.readLine()) != null) {
-							addres += line;
+								while ((line = in.readLine()) != null) {
+									addres += line;
+								}
+								in.close();
+								conn.disconnect();
+								oauthToken = getOAuthtoken( addres );
+								oauthTokenSecret = getOAuthtokenSecret( addres );
+
+								YourID = getUserId(addres);
+								YourName = getUserName(addres);
+
+
+								accessToken = oauthToken;
+
+
+								editor = pref.edit();
+								editor.putString(PREF_ACCESSTOKEN, accessToken);
+								editor.putString(PREF_ACCESSTOKEN_SECRET, oauthTokenSecret);
+								editor.putString(PREF_USERID, YourName);
+								editor.commit();
+
+
+							} catch (MalformedURLException e) {
+								e.printStackTrace();
+								lastErr = e.toString();
+								MessageBox(context, "接続エラー", "Err:" + lastErr);
+							} catch (IOException e) {
+								e.printStackTrace();
+								lastErr = e.toString();
+								MessageBox(context, "接続エラー", "Err:" + lastErr);
+							}
 						}
-						oauthToken = getOAuthtoken( addres );
-						oauthTokenSecret = getOAuthtokenSecret( addres );
-
-						YourID = getUserId(addres);
-						YourName = getUserName(addres);
-
-
-						accessToken = oauthToken;
-
-
-						editor = pref.edit();
-						editor.putString(PREF_ACCESSTOKEN, accessToken);
-						editor.putString(PREF_ACCESSTOKEN_SECRET, oauthTokenSecret);
-						editor.putString(PREF_USERID, YourName);
-						editor.commit();
-
-
-					} catch (MalformedURLException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					}).start();
 
 				}
 			}
@@ -536,14 +553,18 @@ public class Twitter
 		params.put("oauth_token", accessToken);
 		params.put("screen_name", urlEncode(YourName));
 
+		// タイムラインはGET、アクセストークンの秘密鍵で署名する
+		oauthTokenSecret = pref.getString(PREF_ACCESSTOKEN_SECRET, "");
+		method = "GET";
 		String kotae = param2authorizationHeader(API_URL + "statuses/user_timeline.json", params);
+		method = "POST";
 
 
 		try {
 			URL url = new URL(API_URL + "statuses/user_timeline.json?screen_name="+ urlEncode(YourName));
 
 			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-			conn.setRequestMethod(method);
+			conn.setRequestMethod("GET");
 			conn.setRequestProperty("Authorization", kotae);
 			conn.connect();
 
@@ -556,6 +577,8 @@ public class Twitter
 				addres += line;
 				System.out.println(line);
 			}
+			in.close();
+			conn.disconnect();
 
 			kekka = addres;
 
@@ -593,6 +616,8 @@ public class Twitter
 		params.put("oauth_token", accessToken);
 		params.put("status", urlEncode(tubuyaki));
 
+		// アクセストークンの秘密鍵で署名する
+		oauthTokenSecret = pref.getString(PREF_ACCESSTOKEN_SECRET, "");
 		String kotae = param2authorizationHeader(API_URL+"statuses/update.json", params);
 
 		try {
@@ -612,6 +637,8 @@ public class Twitter
 				addres += line;
 				System.out.println(line);
 			}
+			in.close();
+			conn.disconnect();
 
 			kekka = addres;
 			MessageBox(context, "つぶやきました", ""+tubuyaki);
@@ -648,7 +675,20 @@ public class Twitter
 			return -1;
 		}
 
-		TwitterEroorflag = init();
+		// 通信はUIスレッドではできないので別スレッドで（終わるまで待つ）
+		final boolean[] result = { false };
+		Thread thread = new Thread(new Runnable() {
+			public void run() {
+				result[0] = init();
+			}
+		});
+		thread.start();
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		TwitterEroorflag = result[0];
 
         m_debug.DebugLog("Test", "TwitterEroorflag = " + TwitterEroorflag );
 

@@ -41,14 +41,31 @@ public class MyTwitterActivityTest {
 		}
 	}
 
+	// what Twitter's calls hand on to the UI thread comes when they are done
 	private static AlertDialog dialog(String title) {
+		AlertDialog found = null;
+		for (int i = 0; i < 200 && found == null; i++) {
+			ShadowLooper.idleMainLooper();
+			found = shown(title);
+			if (found == null) {
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
+		assertNotNull("dialog " + title, found);
+		return found;
+	}
+
+	private static AlertDialog shown(String title) {
 		AlertDialog found = null;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
 				found = (AlertDialog) d;
 			}
 		}
-		assertNotNull("dialog " + title, found);
 		return found;
 	}
 
@@ -56,13 +73,12 @@ public class MyTwitterActivityTest {
 		AlertDialog tweet = dialog("twitterつぶやく");
 		find(tweet.getWindow().getDecorView(), EditText.class).get(0).setText(text);
 		tweet.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
 		assertEquals(text, String.valueOf(shadowOf(dialog("つぶやきました")).getMessage()));
 	}
 
 	@Test
 	public void signsInPostsAndReadsTheSavedSignInBack() throws Exception {
-		m_StandIn = new TwitterStandIn(Twitter.CALLBACK_URL);
+		m_StandIn = new TwitterStandIn(Twitter.CALLBACK_URL, "YOUR_CONSUMER_SECRET");
 		m_StandIn.start();
 		MyTwitterActivity activity = Robolectric.buildActivity(MyTwitterActivity.class).setup().get();
 
@@ -80,9 +96,16 @@ public class MyTwitterActivityTest {
 		conn.setInstanceFollowRedirects(false);
 		String callback = conn.getHeaderField("Location");
 		assertTrue(callback, callback.startsWith(Twitter.CALLBACK_URL) && callback.contains("oauth_verifier="));
+		// the redirect, and a second navigation after it
+		assertFalse(shadowWeb.getWebViewClient().shouldOverrideUrlLoading(web, callback));
+		assertFalse(shadowWeb.getWebViewClient().shouldOverrideUrlLoading(web, callback));
 		shadowWeb.getWebViewClient().onPageStarted(web, callback, null);
 		shadowWeb.getWebViewClient().onPageFinished(web, callback);
-		String saved = activity.getSharedPreferences("lib_twitter", 0).getString("access_token", "");
+		String saved = "";
+		for (int i = 0; i < 200 && saved.isEmpty(); i++) {
+			Thread.sleep(50);
+			saved = activity.getSharedPreferences("lib_twitter", 0).getString("access_token", "");
+		}
 		assertFalse(saved.isEmpty());
 
 		post("100m 9.85");

@@ -193,6 +193,16 @@ public class RaceTest {
 	}
 
 	@Test
+	public void blackElevenStaysOnTheNumberSheet() {
+		MyNumber number = new MyNumber();
+		number.calcUV(11, MyNumber.TYPE_BLACK);
+		for (int i = 0; i < 8; i++) {
+			float uv = number.getUV().get(i);
+			assertTrue("uv " + uv, uv >= 0.0f && uv <= 1.0f);
+		}
+	}
+
+	@Test
 	public void recordsKeepBestFirstAndOnlyABetterTimeIsNew() {
 		Context context = RuntimeEnvironment.getApplication();
 		assertTrue(MyGLView.saveRecord(context, 12, 34, 0));
