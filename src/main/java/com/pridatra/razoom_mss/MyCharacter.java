@@ -424,8 +424,8 @@ public class MyCharacter {
 			FloatBuffer buf;
 			float u1 = 0.0f;						// 1列目の左
 	    	float u2 = 0.0f + 1.0f;			// 1列目の右
-	    	float v1 = (float)top * 0.5f;				// 1行目上部
-	    	float v2 = ((float)top * 0.5f) + 0.5f;		// 1行目下部
+	    	float v1 = top * 0.5f;				// 1行目上部
+	    	float v2 = (top * 0.5f) + 0.5f;		// 1行目下部
 	    	
 	    	float uv[] =
 	    	{
@@ -448,7 +448,6 @@ public class MyCharacter {
 		public FloatBuffer calcUV(float left, float top)
 		{
 	    	FloatBuffer UV_Buf;
-	    	float TexLeft = left;
 	    	float TexTop = top;
 	    	// In rotate mode rows shift down by two. Reaching column 3 latches m_isRotate, pinning
 	    	// row 3 until reserParam clears it.
@@ -469,10 +468,10 @@ public class MyCharacter {
 	    	
 	    	// Column comes from left, row from TexTop. Left 2, TexTop 3 gives u 0.5..0.75, v
 	    	// 0.75..1.0.
-	    	float u1 = (float)left * TEX_MARGIN;			// 1列目の左
-	    	float u2 = ((float)left * TEX_MARGIN) + TEX_MARGIN;			// 1列目の右
-	    	float v1 = (float)TexTop * TEX_MARGIN;				// 1行目上部
-	    	float v2 = ((float)TexTop * TEX_MARGIN) + TEX_MARGIN;		// 1行目下部
+	    	float u1 = left * TEX_MARGIN;			// 1列目の左
+	    	float u2 = (left * TEX_MARGIN) + TEX_MARGIN;			// 1列目の右
+	    	float v1 = TexTop * TEX_MARGIN;				// 1行目上部
+	    	float v2 = (TexTop * TEX_MARGIN) + TEX_MARGIN;		// 1行目下部
 	    	
 	    	float uv[] =
 	    	{

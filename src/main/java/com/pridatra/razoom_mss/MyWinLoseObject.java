@@ -79,7 +79,6 @@ public class MyWinLoseObject {
 		// idx 0.5 to 1; v always spans 0 to 1. A negative odd idx gives column -1, so u runs -0.5
 		// to 0.
 		float column = (idx % 2);
-		float raw = (idx / 2);
 		float coodinates[] = { 
 			column * 0.5f, 0			,
 			column * 0.5f, 1.0f	,			
