@@ -185,7 +185,7 @@ public class Twitter
 
 		// リクエストトークンの署名にトークンの秘密鍵は入らない
 		oauthTokenSecret = "";
-		String kotae = param2authorizationHeader(REQUEST_URL, params);
+		String authorization = param2authorizationHeader(REQUEST_URL, params);
 
         boolean success = false;
 
@@ -194,22 +194,22 @@ public class Twitter
 
 			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 			conn.setRequestMethod(method);
-			conn.setRequestProperty("Authorization", kotae);
+			conn.setRequestProperty("Authorization", authorization);
 			conn.connect();
 			conn.getResponseMessage();
 
 			// レスポンス（結果ファイル）を１行ずつ取得
 			BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			String line = null;
-			String addres = "";
+			String response = "";
 
 			while ((line = in.readLine()) != null) {
-				addres += line;
+				response += line;
 		}
 			in.close();
 			conn.disconnect();
-			oauthToken = getOAuthtoken(addres);
-			oauthTokenSecret = getOAuthtokenSecret(addres);
+			oauthToken = getOAuthtoken(response);
+			oauthTokenSecret = getOAuthtokenSecret(response);
 
 			/* 認証用ページのURLを作る */
 			authorizeUrl = POST_CODE_URL + "?oauth_token=" + oauthToken;
@@ -244,15 +244,14 @@ public class Twitter
 	public String getOAuthtoken(String target) {
 		String code;
 		//		正規表現のパターンとマッチするかどうか調べる文字列を指定して、patternオブジェクトを作成します。
-		String regex,tgt;
+		String regex;
 
 		regex = "oauth_token=(.*?)&";
-		tgt = target;
-		Pattern p3 = Pattern.compile(regex);
-		Matcher m3 = p3.matcher(tgt);
-		if ( m3.find() ){
+		Pattern pattern = Pattern.compile(regex);
+		Matcher matcher = pattern.matcher(target);
+		if ( matcher.find() ){
 			Log.d("TAG" , "oauth_token : found");
-			code = m3.group(1);
+			code = matcher.group(1);
 		}else{
 			Log.d("TAG" , "return codeはnull");
 			code = "codeはnull";
@@ -262,15 +261,14 @@ public class Twitter
 	private String getOAuthtokenSecret(String target) {
 		String code;
 		//		正規表現のパターンとマッチするかどうか調べる文字列を指定して、patternオブジェクトを作成します。
-		String regex,tgt;
+		String regex;
 
 		regex = "oauth_token_secret=(.*?)&";
-		tgt = target;
-		Pattern p3 = Pattern.compile(regex);
-		Matcher m3 = p3.matcher(tgt);
-		if ( m3.find() ){
+		Pattern pattern = Pattern.compile(regex);
+		Matcher matcher = pattern.matcher(target);
+		if ( matcher.find() ){
 			Log.d("TAG" , "oauth_token_secret : found");
-			code = m3.group(1);
+			code = matcher.group(1);
 		}else{
 			Log.d("TAG" , "return codeはnull");
 			code = "codeはnull";
@@ -280,15 +278,14 @@ public class Twitter
 	private String getOAuth_verifier(String target) {
 		String code;
 		//		正規表現のパターンとマッチするかどうか調べる文字列を指定して、patternオブジェクトを作成します。
-		String regex,tgt;
+		String regex;
 
 		regex = "oauth_verifier=(.*)";
-		tgt = target;
-		Pattern p3 = Pattern.compile(regex);
-		Matcher m3 = p3.matcher(tgt);
-		if ( m3.find() ){
-			Log.d("TAG" , "oauth_verifier : " + m3.group(1));
-			code = m3.group(1);
+		Pattern pattern = Pattern.compile(regex);
+		Matcher matcher = pattern.matcher(target);
+		if ( matcher.find() ){
+			Log.d("TAG" , "oauth_verifier : " + matcher.group(1));
+			code = matcher.group(1);
 		}else{
 			Log.d("TAG" , "return codeはnull");
 			code = "";
@@ -299,15 +296,14 @@ public class Twitter
 	public String getUserId(String target) {
 		String code;
 		//正規表現のパターンとマッチするかどうか調べる文字列を指定して、patternオブジェクトを作成します。
-		String regex,tgt;
+		String regex;
 
 		regex = "user_id=(.*?)&";
-		tgt = target;
-		Pattern p3 = Pattern.compile(regex);
-		Matcher m3 = p3.matcher(tgt);
-		if ( m3.find() ){
-			Log.d("TAG" , "user_id : " + m3.group(1));
-			code = m3.group(1);
+		Pattern pattern = Pattern.compile(regex);
+		Matcher matcher = pattern.matcher(target);
+		if ( matcher.find() ){
+			Log.d("TAG" , "user_id : " + matcher.group(1));
+			code = matcher.group(1);
 		}else{
 			Log.d("TAG" , "return codeはnull");
 			code = "codeはnull";
@@ -318,15 +314,14 @@ public class Twitter
 	public String getUserName(String target) {
 		String code;
 		//正規表現のパターンとマッチするかどうか調べる文字列を指定して、patternオブジェクトを作成します。
-		String regex,tgt;
+		String regex;
 
 		regex = "screen_name=(.*)";
-		tgt = target;
-		Pattern p3 = Pattern.compile(regex);
-		Matcher m3 = p3.matcher(tgt);
-		if ( m3.find() ){
-			Log.d("TAG" , "screen_name : " + m3.group(1));
-			code = m3.group(1);
+		Pattern pattern = Pattern.compile(regex);
+		Matcher matcher = pattern.matcher(target);
+		if ( matcher.find() ){
+			Log.d("TAG" , "screen_name : " + matcher.group(1));
+			code = matcher.group(1);
 		}else{
 			Log.d("TAG" , "return codeはnull");
 			code = "codeはnull";
@@ -352,7 +347,7 @@ public class Twitter
 			private ProgressDialog progressDialog;
 
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView url, String backurl)
+			public boolean shouldOverrideUrlLoading(WebView view, String backurl)
 			{
 				if(dialog != null){
 					dialog.dismiss();
@@ -387,7 +382,7 @@ public class Twitter
 
 				if(oauth_verifier.length() != 0){
 
-					final String kotae23 = param2authorizationHeader(ACCESS_URL, params);
+					final String authorization = param2authorizationHeader(ACCESS_URL, params);
 
 					// 通信はUIスレッドではできないので別スレッドで
 					new Thread(new Runnable() {
@@ -397,23 +392,23 @@ public class Twitter
 
 								HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 								conn.setRequestMethod(method);
-								conn.setRequestProperty("Authorization", kotae23);
+								conn.setRequestProperty("Authorization", authorization);
 								conn.connect();
 
 								BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 								String line = null;
-								String addres = "";
+								String response = "";
 
 								while ((line = in.readLine()) != null) {
-									addres += line;
+									response += line;
 								}
 								in.close();
 								conn.disconnect();
-								oauthToken = getOAuthtoken( addres );
-								oauthTokenSecret = getOAuthtokenSecret( addres );
+								oauthToken = getOAuthtoken( response );
+								oauthTokenSecret = getOAuthtokenSecret( response );
 
-								YourID = getUserId(addres);
-								YourName = getUserName(addres);
+								YourID = getUserId(response);
+								YourName = getUserName(response);
 
 
 								accessToken = oauthToken;
@@ -556,7 +551,7 @@ public class Twitter
 		// タイムラインはGET、アクセストークンの秘密鍵で署名する
 		oauthTokenSecret = pref.getString(PREF_ACCESSTOKEN_SECRET, "");
 		method = "GET";
-		String kotae = param2authorizationHeader(API_URL + "statuses/user_timeline.json", params);
+		String authorization = param2authorizationHeader(API_URL + "statuses/user_timeline.json", params);
 		method = "POST";
 
 
@@ -565,22 +560,22 @@ public class Twitter
 
 			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 			conn.setRequestMethod("GET");
-			conn.setRequestProperty("Authorization", kotae);
+			conn.setRequestProperty("Authorization", authorization);
 			conn.connect();
 
 			// レスポンス（結果ファイル）を１行ずつ取得
 			BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			String line = null;
-			String addres = "";
+			String response = "";
 
 			while ((line = in.readLine()) != null) {
-				addres += line;
+				response += line;
 				System.out.println(line);
 			}
 			in.close();
 			conn.disconnect();
 
-			kekka = addres;
+			kekka = response;
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -618,29 +613,29 @@ public class Twitter
 
 		// アクセストークンの秘密鍵で署名する
 		oauthTokenSecret = pref.getString(PREF_ACCESSTOKEN_SECRET, "");
-		String kotae = param2authorizationHeader(API_URL+"statuses/update.json", params);
+		String authorization = param2authorizationHeader(API_URL+"statuses/update.json", params);
 
 		try {
 			URL url = new URL(API_URL+"statuses/update.json?status=" + urlEncode(tubuyaki));
 
 			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 			conn.setRequestMethod(method);
-			conn.setRequestProperty("Authorization", kotae);
+			conn.setRequestProperty("Authorization", authorization);
 			conn.connect();
 
 			// レスポンス（結果ファイル）を１行ずつ取得
 			BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			String line = null;
-			String addres = "";
+			String response = "";
 
 			while ((line = in.readLine()) != null) {
-				addres += line;
+				response += line;
 				System.out.println(line);
 			}
 			in.close();
 			conn.disconnect();
 
-			kekka = addres;
+			kekka = response;
 			MessageBox(context, "つぶやきました", ""+tubuyaki);
 
 		} catch (MalformedURLException e) {
@@ -669,7 +664,7 @@ public class Twitter
 
 
 	public int login(){
-        boolean TwitterEroorflag;
+        boolean loginSuccess;
 
 		if(NetChk == false) {
 			return -1;
@@ -688,11 +683,11 @@ public class Twitter
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		TwitterEroorflag = result[0];
+		loginSuccess = result[0];
 
-        m_debug.DebugLog("Test", "TwitterEroorflag = " + TwitterEroorflag );
+        m_debug.DebugLog("Test", "loginSuccess = " + loginSuccess );
 
-        if(TwitterEroorflag == false) {
+        if(loginSuccess == false) {
             return -2;
         }
 
