@@ -73,14 +73,14 @@ public class MyIndex {
 		events.add(addEv);
 	}
 
-	int TouchiFlag = 0;
+	int m_TouchingFlag = 0;
 
 	public int getTouchingFlag() {
-		return TouchiFlag;
+		return m_TouchingFlag;
 	}
 
 	public void setTouchingFlag(int flag) {
-		TouchiFlag = flag;
+		m_TouchingFlag = flag;
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class MyIndex {
 			instance.m_PushPermissionFlag = true;
 			instance.m_isLoad = false;
 			instance.events = new LinkedList<MotionEvent>();
-			instance.TouchiFlag = 0;
+			instance.m_TouchingFlag = 0;
 		}
 		return instance;
 	}

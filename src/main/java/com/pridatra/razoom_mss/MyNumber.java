@@ -113,12 +113,12 @@ public class MyNumber {
 			}
 		} else if (type == TYPE_TEXT) {
 			if (num == 1) {
-				float clac_num = 288.0f / 1024.0f;
+				float calc_num = 288.0f / 1024.0f;
 
-				top = calc_number * clac_num;
+				top = calc_number * calc_num;
 				left = calc_type * numH;
 
-				bottom = calc_number * clac_num + numW;
+				bottom = calc_number * calc_num + numW;
 				right = calc_type * numH + numH;
 			}
 		}

@@ -95,16 +95,14 @@ public class MyPowerGage {
 			float gageVal = m_MyIndex.getGageValue();
 			// Full charge spans 240/512 of the sheet, so gage 1.0 gives 0.46875 and gage 0.5 gives
 			// 0.234.
-			float canter = 240.0f * gageVal / 512.0f;
-
 			left = 0;
-			right = canter;
+			right = 240.0f * gageVal / 512.0f;
 
 			top = ver_value * numW;
 			bottom = ver_value * numW + numW;
 
 			// ゲージ値に合わせて頂点の幅も縮める
-			m_VerBuf = getUV2(right);
+			m_VerBuf = calcVertex(right);
 			m_old_right = right;
 		}
 
@@ -122,18 +120,18 @@ public class MyPowerGage {
 	 * Builds a quad of height 1 and width right, with corners in the same order as the texture
 	 * coordinates, so the quad narrows in step with the texture width.
 	 */
-	public FloatBuffer getUV2(float right) {
+	public FloatBuffer calcVertex(float right) {
 		float[] vertices = { 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, right, 0.0f,
 				0.0f, right, 1.0f, 0.0f, };
 
-		ByteBuffer vbb2 = ByteBuffer.allocateDirect(vertices.length * 4);
-		vbb2.order(ByteOrder.nativeOrder());
-		FloatBuffer mVertexBuffer2;
-		mVertexBuffer2 = vbb2.asFloatBuffer();
-		mVertexBuffer2.put(vertices);
-		mVertexBuffer2.position(0);
+		ByteBuffer byteBuffer = ByteBuffer.allocateDirect(vertices.length * 4);
+		byteBuffer.order(ByteOrder.nativeOrder());
+		FloatBuffer vertexBuffer;
+		vertexBuffer = byteBuffer.asFloatBuffer();
+		vertexBuffer.put(vertices);
+		vertexBuffer.position(0);
 
-		return mVertexBuffer2;
+		return vertexBuffer;
 
 	}
 
