@@ -412,14 +412,14 @@ public class RankingActivity extends Activity{
 	}
 	
 	/**
-	 * gesourceID(int type)
+	 * getResourceID(int type)
 	 * 
 	 * 選んだキャラのアイコンをロードする為の
 	 * リソースIDを返す
 	 * @param	type:選択タイプ
 	 * @return	キャラアイコンのリソースIDが返る
 	 */
-	private int gesourceID(int type)
+	private int getResourceID(int type)
 	{
 		int id = 0;
 		// Same order as m_CharaIconRes; any type outside 0 to 3 returns 0.
@@ -460,14 +460,14 @@ public class RankingActivity extends Activity{
 	{
 		
 		//画面に表示されるランキングは5位まで
-		for(int i = 0; i < 5; i++)
+		for(int i = 0; i < RANKING_LENGTH; i++)
 		{
 			//記録を読み込み
-			int sec = getSharedPreferences("MEMORY_RECORD_PREF", MODE_PRIVATE).getInt("MEMORY_RUN_SECOND" + i, -1);
+			int sec = getSharedPreferences(MyDefine.MEMORY_RECORD, MODE_PRIVATE).getInt(MyDefine.MEMORY_RUN_SECOND + i, -1);
 			// Each field has its own key ending in the rank index 0 to 4. A missing key reads as
 			// -1, which setRankLayout treats as no record.
-			int mili_sec = getSharedPreferences("MEMORY_RECORD_PREF", MODE_PRIVATE).getInt("MEMORY_RUN_MILISECOND" + i, -1);
-			int type = getSharedPreferences("MEMORY_RECORD_PREF", MODE_PRIVATE).getInt("MEMORY_TYPE" + i, -1);
+			int mili_sec = getSharedPreferences(MyDefine.MEMORY_RECORD, MODE_PRIVATE).getInt(MyDefine.MEMORY_RUN_MILISECOND + i, -1);
+			int type = getSharedPreferences(MyDefine.MEMORY_RECORD, MODE_PRIVATE).getInt(MyDefine.MEMORY_TYPE + i, -1);
 			
 			//オブジェクトに代入
 			m_Record[i][0] = sec;
