@@ -72,7 +72,6 @@ public class MyStarter {
 		// Frames start 0.5 apart but each is 0.390625 wide. For idx 1, u runs from 0.5 to
 		// 0.890625; v always spans 0 to 1.
 		x = x * 0.5f;
-		y = y + (y * 1);
 		float coodinates[] = {
 		x		,  y		,
 		x		,  y + 1	,

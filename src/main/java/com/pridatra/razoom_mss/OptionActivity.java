@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -234,9 +233,6 @@ public class OptionActivity extends Activity {
         
         
         
-	 // ディスプレイ情報を取得.
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         
         ImageView galleryCursor = new ImageView(getApplicationContext());
